@@ -1,0 +1,131 @@
+package com.garvivo.fjava.kolkatalocaltraintimings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torteTec.kol.DatabaseAccess;
+import com.torteTec.kol.DatabaseAccessMetro;
+import com.torteTec.kol.DatabaseAccessTransportDB;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as Android does: the manifest's launcher activity first, then each activity the
+ * app itself starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** The DatabaseAccess singletons keep the first test's Context; each test starts them anew. */
+    @Before
+    public void resetDatabaseSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{DatabaseAccess.class, DatabaseAccessMetro.class,
+                DatabaseAccessTransportDB.class, DatabaseAccessFavorite.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Starts the launcher activity named in the manifest, as a tap on the app's icon does. */
+    static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Launches the app and lets the splash hand over to the main screen. */
+    static AppCompatActivity startApp() throws Exception {
+        launch();
+        return (AppCompatActivity) follow();
+    }
+
+    /** Waits for the activity the app starts next, then starts it. */
+    static Activity follow() throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                .asSubclass(Activity.class), next[0]).setup().get();
+    }
+
+    /** The screens post their work from threads that sleep for real seconds. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Selects a tab of the main screen and returns its fragment's view. */
+    static View tab(AppCompatActivity main, int position, Class<? extends Fragment> type) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    static void setText(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a result list to get its adapter. */
+    static ListAdapter waitForList(Activity activity, int id) throws InterruptedException {
+        ListView list = (ListView) activity.findViewById(id);
+        waitUntil(() -> list.getAdapter() != null);
+        return list.getAdapter();
+    }
+
+    /** The row view the list shows at position, as a tap would hit it. */
+    static View row(Activity activity, int listId, int position) {
+        ListView list = (ListView) activity.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps a row of a result list. */
+    static void tapRow(Activity activity, int listId, int position) {
+        ListView list = (ListView) activity.findViewById(listId);
+        list.performItemClick(row(activity, listId, position), position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
