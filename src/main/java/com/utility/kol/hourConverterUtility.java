@@ -15,7 +15,7 @@ public class hourConverterUtility {
      * failure the initial string is returned unchanged.
      */
     public String convertTo12hr(String date) throws Exception {
-        String conv_time = "SAFE_PARCELABLE_NULL_STRING";
+        String conv_time = date;
 
         try {
             SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
@@ -55,10 +55,10 @@ public class hourConverterUtility {
         //in milliseconds
         long diff = Math.abs(d2.getTime()) - Math.abs(d1.getTime());
 
-        // Only the minute remainder survives. A 75-minute gap gives 15, and a gap of -1420 minutes
-        // gives -40, returned as 40. Unparseable input leaves d1 or d2 null, and the subtraction
+        // Whole minutes between the two times, so a 75-minute gap gives 75, and a gap of -1420
+        // minutes is returned as 1420. Unparseable input leaves d1 or d2 null, and the subtraction
         // above throws.
-        long diffMinutes = diff / (60 * 1000) % 60;
+        long diffMinutes = diff / (60 * 1000);
         Log.e(TAG, "timeDiff: diff " + diffMinutes);
         diffMins = (int) diffMinutes;
         return Math.abs(diffMins);

@@ -144,6 +144,12 @@ public class Favorite extends AppCompatActivity {
         metro = (Button) dialog.findViewById(R.id.fav_sel_metro);
         bus = (Button) dialog.findViewById(R.id.fav_sel_bus);
         final Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         train.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

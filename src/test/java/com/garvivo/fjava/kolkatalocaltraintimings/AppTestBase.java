@@ -20,13 +20,19 @@ import com.torteTec.kol.DatabaseAccess;
 import com.torteTec.kol.DatabaseAccessMetro;
 import com.torteTec.kol.DatabaseAccessTransportDB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +51,23 @@ public abstract class AppTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /**
+     * The screens read the device's clock: a time zone is chosen in which it is now hour:minute,
+     * so that a test gives the same result at whatever hour it runs.
+     */
+    static void setClock(int hour, int minute) {
+        long day = 24 * 60 * 60 * 1000L;
+        long offset = (hour * 60 + minute) * 60 * 1000L - System.currentTimeMillis() % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
     }
 
     /** Starts the launcher activity named in the manifest, as a tap on the app's icon does. */
@@ -123,6 +146,21 @@ public abstract class AppTestBase {
         ListView list = (ListView) activity.findViewById(listId);
         list.performItemClick(row(activity, listId, position), position, list.getAdapter().getItemId(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for an alert whose title starts with the given text, past the progress dialogs. */
+    static void waitForAlert(String title) throws InterruptedException {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith(title));
+    }
+
+    /** The texts of one view in each row of a result list. */
+    static List<String> column(Activity activity, int listId, int viewId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ListView) activity.findViewById(listId)).getAdapter().getCount(); i++) {
+            texts.add(text(row(activity, listId, i), viewId));
+        }
+        return texts;
     }
 
     static String text(View root, int id) {
