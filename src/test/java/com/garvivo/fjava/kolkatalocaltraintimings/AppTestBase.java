@@ -152,6 +152,7 @@ public abstract class AppTestBase {
     static void waitForAlert(String title) throws InterruptedException {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith(title));
+        ShadowAlertDialog.reset();
     }
 
     /** The texts of one view in each row of a result list. */
