@@ -150,6 +150,7 @@ public class DatabaseAccess {
             som4 = cursor1.getInt(0);
             cursor1.moveToNext();
         }
+        cursor1.close();
 
         Cursor cursor2 = database.rawQuery("SELECT * FROM station_table where stationName=?", new String[]{String.valueOf(stopStation)});
 
@@ -158,6 +159,7 @@ public class DatabaseAccess {
             som = cursor2.getInt(0);
             cursor2.moveToNext();
         }
+        cursor2.close();
 
 
         Log.i("db element niw ", som4 + "  " + som);
@@ -177,6 +179,7 @@ public class DatabaseAccess {
             list.add(cursor3.getString(1));
             cursor3.moveToNext();
         }
+        cursor3.close();
         for (int i = 0; i < list.size(); i++) {
             if (som1.equals("Sunday")) {
                 Cursor cursor4 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
@@ -189,6 +192,7 @@ public class DatabaseAccess {
                     som3 = cursor4.getInt(cursor4.getColumnIndex("sun"));
                     cursor4.moveToNext();
                 }
+                cursor4.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -200,6 +204,7 @@ public class DatabaseAccess {
                     som3 = cursor5.getInt(cursor5.getColumnIndex("mon"));
                     cursor5.moveToNext();
                 }
+                cursor5.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -211,6 +216,7 @@ public class DatabaseAccess {
                     som3 = cursor6.getInt(cursor6.getColumnIndex("tue"));
                     cursor6.moveToNext();
                 }
+                cursor6.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -222,6 +228,7 @@ public class DatabaseAccess {
                     som3 = cursor7.getInt(cursor7.getColumnIndex("wed"));
                     cursor7.moveToNext();
                 }
+                cursor7.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -233,6 +240,7 @@ public class DatabaseAccess {
                     som3 = cursor8.getInt(cursor8.getColumnIndex("thu"));
                     cursor8.moveToNext();
                 }
+                cursor8.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -244,6 +252,7 @@ public class DatabaseAccess {
                     som3 = cursor9.getInt(cursor9.getColumnIndex("fri"));
                     cursor9.moveToNext();
                 }
+                cursor9.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -258,6 +267,7 @@ public class DatabaseAccess {
                     Log.i("sot", "sat");
                     cursor10.moveToNext();
                 }
+                cursor10.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -379,6 +389,7 @@ public class DatabaseAccess {
             som4 = cursor1.getInt(0);
             cursor1.moveToNext();
         }
+        cursor1.close();
 
         Cursor cursor2 = database.rawQuery("SELECT * FROM station_table where stationName=?", new String[]{String.valueOf(destination)});
 
@@ -387,6 +398,7 @@ public class DatabaseAccess {
             som = cursor2.getInt(0);
             cursor2.moveToNext();
         }
+        cursor2.close();
 
 
         Log.i("db element niw ", som4 + "  " + som);
@@ -403,6 +415,7 @@ public class DatabaseAccess {
             list.add(cursor3.getString(1));
             cursor3.moveToNext();
         }
+        cursor3.close();
         for (int i = 0; i < list.size(); i++) {
             if (som1.equals("Sunday")) {
                 Cursor cursor4 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
@@ -414,6 +427,7 @@ public class DatabaseAccess {
                     som3 = cursor4.getInt(cursor4.getColumnIndex("sun"));
                     cursor4.moveToNext();
                 }
+                cursor4.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -425,6 +439,7 @@ public class DatabaseAccess {
                     som3 = cursor5.getInt(cursor5.getColumnIndex("mon"));
                     cursor5.moveToNext();
                 }
+                cursor5.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -436,6 +451,7 @@ public class DatabaseAccess {
                     som3 = cursor6.getInt(cursor6.getColumnIndex("tue"));
                     cursor6.moveToNext();
                 }
+                cursor6.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -447,6 +463,7 @@ public class DatabaseAccess {
                     som3 = cursor7.getInt(cursor7.getColumnIndex("wed"));
                     cursor7.moveToNext();
                 }
+                cursor7.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -458,6 +475,7 @@ public class DatabaseAccess {
                     som3 = cursor8.getInt(cursor8.getColumnIndex("thu"));
                     cursor8.moveToNext();
                 }
+                cursor8.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -469,6 +487,7 @@ public class DatabaseAccess {
                     som3 = cursor9.getInt(cursor9.getColumnIndex("fri"));
                     cursor9.moveToNext();
                 }
+                cursor9.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }
@@ -483,6 +502,7 @@ public class DatabaseAccess {
                     Log.i("sot", "sat");
                     cursor10.moveToNext();
                 }
+                cursor10.close();
                 if (som3 == 1) {
                     list3.add(list.get(i));
                 }

@@ -75,14 +75,13 @@ public class DatabaseAccessTransportDB {
     }public int getStationID(String station) {
 
 
-        // The station must exist. On an empty result, getInt on the cursor throws. If the name
-        // repeats, only the first row's id is returned.
+        // An unknown station gives id 0, which no route row has. If the name repeats, only the
+        // first row's id is returned.
         String query="SELECT station_id FROM bus_station where station_name= ?";
 
 
         Cursor cursor = database.rawQuery(query, new String[]{station});
-        cursor.moveToFirst();
-        int id=cursor.getInt(0);
+        int id=cursor.moveToFirst() ? cursor.getInt(0) : 0;
         cursor.close();
 
         return id;

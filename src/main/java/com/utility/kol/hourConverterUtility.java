@@ -52,12 +52,14 @@ public class hourConverterUtility {
             e.printStackTrace();
         }
 
+        if (d1 == null || d2 == null) {
+            return diffMins;
+        }
         //in milliseconds
         long diff = Math.abs(d2.getTime()) - Math.abs(d1.getTime());
 
         // Whole minutes between the two times, so a 75-minute gap gives 75, and a gap of -1420
-        // minutes is returned as 1420. Unparseable input leaves d1 or d2 null, and the subtraction
-        // above throws.
+        // minutes is returned as 1420. Unparseable input gives 0, returned above.
         long diffMinutes = diff / (60 * 1000);
         Log.e(TAG, "timeDiff: diff " + diffMinutes);
         diffMins = (int) diffMinutes;

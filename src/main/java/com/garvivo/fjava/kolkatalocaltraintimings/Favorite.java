@@ -617,7 +617,9 @@ public class Favorite extends AppCompatActivity {
                 runOnUiThread(new Runnable()
                 {
                     public void run()
-                    {pd.dismiss();
+                    {   // The dialog of a screen destroyed during the wait went with its window.
+                        if (getSupportFragmentManager().isDestroyed()) return;
+                        pd.dismiss();
 
                     }
                 });

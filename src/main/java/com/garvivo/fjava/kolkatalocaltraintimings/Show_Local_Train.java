@@ -95,6 +95,8 @@ public class Show_Local_Train extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // No ad for a screen that was left or rotated during the wait.
+                        if (isFinishing() || getSupportFragmentManager().isDestroyed()) return;
                         interstitial.show();
 
                     }

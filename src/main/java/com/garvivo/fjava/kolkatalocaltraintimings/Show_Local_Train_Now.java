@@ -123,6 +123,9 @@ public class Show_Local_Train_Now extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen left or rotated during the wait is gone: its dialog and query
+                        // are dropped, and a recreated screen starts its own.
+                        if (isFinishing() || getSupportFragmentManager().isDestroyed()) return;
                         pd.dismiss();
                         // execute() must be called on the UI thread, which is why it sits inside
                         // runOnUiThread.

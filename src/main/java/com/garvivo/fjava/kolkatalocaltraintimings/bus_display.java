@@ -107,6 +107,7 @@ public class bus_display extends AppCompatActivity {
             alertDialog.show();
         }
         cursor.close();
+        databaseAccessTransportDB.close();
 
     }
 
@@ -143,6 +144,7 @@ public class bus_display extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing() || getSupportFragmentManager().isDestroyed()) return;
                         mInterstitiala.show();
                     }
                 });

@@ -125,6 +125,7 @@ public class fragment1 extends Fragment {
             }
 
         });
+        requestNewInterstitial();
 
 
         // Sends a screen-view hit each time the fragment's activity is created.

@@ -127,15 +127,17 @@ public class fragment2 extends Fragment {
                     intent.putExtra("startStation", startStation);
                     intent.putExtra("stopStation", stopStation);
                     intent.putExtra("upDown", up_down);
-                    // This listener always sends limit 6 and no getDay, the same extras as the
-                    // "now" button.
-                    intent.putExtra("limit", 6);
+                    // The "now" button leaves getDay null and gets limit 6; the day-based button
+                    // gets limit 0 and its chosen day.
+                    intent.putExtra("limit", getDay == null ? 6 : 0);
+                    intent.putExtra("getDay", getDay);
                     startActivity(intent);
                 } else
                     dialog();
             }
 
         });
+        requestNewInterstitial();
 
         // Screen-view hit under the metro screen name.
         Tracker mTracker = ((AnalyticsApplication) getActivity().getApplication()).getDefaultTracker();
@@ -218,6 +220,7 @@ public class fragment2 extends Fragment {
 
                 startStation = spinnerStartStation.getText().toString();
                 stopStation = spinnerStopStation.getText().toString();
+                getDay = null;
                 // Get tracker.
                 Tracker mTracker = ((AnalyticsApplication) getActivity().getApplication()).getDefaultTracker();
                 // Build and send an Event.

@@ -101,6 +101,7 @@ public class fragment_bus extends Fragment {
 
             }
         });
+        requestNewInterstitial();
         Tracker t = ((AnalyticsApplication) getActivity().getApplication()).getDefaultTracker();
         t.setScreenName("BusView");
         t.send(new HitBuilders.ScreenViewBuilder().build());

@@ -40,6 +40,7 @@ public class showMetroRoute extends AppCompatActivity {
 
                     @Override
                     public void run() {
+                        if (isFinishing() || getSupportFragmentManager().isDestroyed()) return;
                         interstitial.show();
                     }
 

@@ -101,6 +101,9 @@ public class show_bus_now extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen left or rotated during the wait is gone: its dialog and query
+                        // are dropped, and a recreated screen starts its own.
+                        if (isFinishing() || getSupportFragmentManager().isDestroyed()) return;
                         loading.dismiss();
 
                         // The "sd" argument is ignored by doInBackground.

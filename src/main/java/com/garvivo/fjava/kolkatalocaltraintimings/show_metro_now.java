@@ -135,6 +135,9 @@ public class show_metro_now extends AppCompatActivity {
                 // worker thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        // A screen left or rotated during the wait is gone: its dialog and query
+                        // are dropped, and a recreated screen starts its own.
+                        if (isFinishing() || getSupportFragmentManager().isDestroyed()) return;
                         pd.dismiss();
                         // doInBackground ignores this argument.
                         new LongOperation().execute("sd");

@@ -108,6 +108,8 @@ public class train_display extends AppCompatActivity {
                 // Dialog and ad calls must happen on the UI thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        // A screen left or rotated during the wait is gone, and so is its ad.
+                        if (isFinishing() || getSupportFragmentManager().isDestroyed()) return;
                         pd.dismiss();
 
                         addShow();
@@ -132,6 +134,7 @@ public class train_display extends AppCompatActivity {
                     public void run() {
                         // Runs about 4 seconds after onCreate: 3000 ms in loading() plus 1000 ms
                         // here.
+                        if (isFinishing() || getSupportFragmentManager().isDestroyed()) return;
                         mInterstitial.show();
                     }
                 });

@@ -3,7 +3,10 @@ package com.garvivo.fjava.kolkatalocaltraintimings;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertSame;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -79,6 +84,32 @@ public abstract class AppTestBase {
     static Activity start(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /**
+     * Opens the screen the app starts next, leaves it at once with back, and waits out its
+     * loading delay: the screen that is gone shows no dialog after its waiting one.
+     */
+    static void leaveNextDuringItsWait(long delay) throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(
+                next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + delay + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertSame(waiting, ShadowDialog.getLatestDialog());
+    }
+
+    /** The private field of a screen, such as the interstitial ad it holds. */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Launches the app and lets the splash hand over to the main screen. */

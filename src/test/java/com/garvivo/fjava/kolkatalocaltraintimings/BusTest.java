@@ -73,6 +73,19 @@ public class BusTest extends AppTestBase {
     }
 
     @Test
+    public void unknownStationGivesAnAlert() throws Exception {
+        click(busTab("Esplanad", "Howrah Station", ""), R.id.getBus);
+        follow();
+        waitForAlert("OPPS! No Bus found");
+    }
+
+    @Test
+    public void leavingTheBusesDuringTheirWaitStartsNoQuery() throws Exception {
+        click(busTab("Esplanade", "Howrah Station", ""), R.id.getBus);
+        leaveNextDuringItsWait(3000);
+    }
+
+    @Test
     public void emptyFormOrRepeatedStationGivesAnAlert() throws Exception {
         View form = busTab("", "", "");
         click(form, R.id.getBus);

@@ -72,6 +72,12 @@ public class LocalTrainTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTrainsFromNowDuringItsWaitStartsNoQuery() throws Exception {
+        click(localTab("Sealdah", "Naihati", -1), R.id.getTrainsNow);
+        leaveNextDuringItsWait(2000);
+    }
+
+    @Test
     public void noTrainBetweenTheStationsGivesAnAlert() throws Exception {
         click(localTab("Sealdah", "Kalyani", 3), R.id.getTrains);
         follow();

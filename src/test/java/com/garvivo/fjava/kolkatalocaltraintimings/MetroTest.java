@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +65,35 @@ public class MetroTest extends AppTestBase {
         assertEquals("32 km", text(first, R.id.distance));
         tapRow(list, R.id.lv_metro_list, 0);
         assertTrue(follow() instanceof showMetroRoute);
+    }
+
+    @Test
+    public void closingTheInterstitialKeepsTheButtonsOwnExtras() throws Exception {
+        View form = metroTab("Dum Dum", "Esplanade", 1);
+        fragment2 metro = null;
+        for (Fragment f : ((AppCompatActivity) form.getContext()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof fragment2) {
+                metro = (fragment2) f;
+            }
+        }
+        AdListener adClosed = ((InterstitialAd) field(metro, "mInterstitial11")).getAdListener();
+        // No ad loads offline, so each button opens its screen at once; then the ad is closed.
+        click(form, R.id.getTrains);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        adClosed.onAdClosed();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, next.getIntExtra("limit", -1));
+        assertEquals("Monday", next.getStringExtra("getDay"));
+        click(form, R.id.getMetroNow);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        adClosed.onAdClosed();
+        assertEquals(6, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("limit", -1));
+    }
+
+    @Test
+    public void leavingTheMetrosDuringTheirWaitStartsNoQuery() throws Exception {
+        click(metroTab("Dum Dum", "Esplanade", 0), R.id.getMetroNow);
+        leaveNextDuringItsWait(3000);
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.AutoCompleteTextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.screens.kol.KolkataLocalTiming;
 
 import org.junit.Test;
@@ -33,5 +35,15 @@ public class StartTest extends AppTestBase {
 
         shadowOf(main).clickMenuItem(R.id.action_favorite);
         assertTrue(follow() instanceof Favorite);
+    }
+
+    @Test
+    public void eachTabAsksForItsInterstitialAsItOpens() throws Exception {
+        AppCompatActivity main = startApp();
+        tab(main, 1, fragment2.class);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertTrue(f.getClass().getSimpleName(), ((InterstitialAd) field(f, "mInterstitial11")).isLoading());
+        }
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
     }
 }
