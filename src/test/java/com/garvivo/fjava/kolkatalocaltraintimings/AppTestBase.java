@@ -1,9 +1,8 @@
 package com.garvivo.fjava.kolkatalocaltraintimings;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -82,8 +81,12 @@ public abstract class AppTestBase {
 
     /** Starts the activity an intent names, as Android does when the app asks for it. */
     static Activity start(Intent intent) throws Exception {
+        return controller(intent).setup().get();
+    }
+
+    static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+                .asSubclass(Activity.class), intent);
     }
 
     /**
@@ -91,9 +94,8 @@ public abstract class AppTestBase {
      * loading delay: the screen that is gone shows no dialog after its waiting one.
      */
     static void leaveNextDuringItsWait(long delay) throws Exception {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(
-                next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        ActivityController<? extends Activity> screen =
+                controller(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         Dialog waiting = ShadowDialog.getLatestDialog();
         screen.get().finish();
         screen.pause().stop().destroy();
@@ -144,9 +146,14 @@ public abstract class AppTestBase {
     static View tab(AppCompatActivity main, int position, Class<? extends Fragment> type) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
+        return fragment(main, type).getView();
+    }
+
+    /** The main screen's fragment of the given tab. */
+    static <T extends Fragment> T fragment(AppCompatActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView();
+                return type.cast(f);
             }
         }
         throw new AssertionError("no tab " + type);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -70,12 +69,7 @@ public class MetroTest extends AppTestBase {
     @Test
     public void closingTheInterstitialKeepsTheButtonsOwnExtras() throws Exception {
         View form = metroTab("Dum Dum", "Esplanade", 1);
-        fragment2 metro = null;
-        for (Fragment f : ((AppCompatActivity) form.getContext()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof fragment2) {
-                metro = (fragment2) f;
-            }
-        }
+        fragment2 metro = fragment((AppCompatActivity) form.getContext(), fragment2.class);
         AdListener adClosed = ((InterstitialAd) field(metro, "mInterstitial11")).getAdListener();
         // No ad loads offline, so each button opens its screen at once; then the ad is closed.
         click(form, R.id.getTrains);
