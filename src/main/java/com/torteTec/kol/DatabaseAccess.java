@@ -69,14 +69,14 @@ public class DatabaseAccess {
         return list;
     }
 
-    public ArrayList<train_list> getSingleTrain(String sourseStaion, String stopStation, String som1) {
+    public ArrayList<train_list> getSingleTrain(String sourceStation, String stopStation, String trainNo) {
         ArrayList<train_list> list2 = new ArrayList<>();
         List<String> list = new ArrayList<>();
 
-        String MAIN;
-        Log.i("db som ", som1);
-        // Here som1 is matched against trainNO, not against a weekday as in getTrain.
-        Cursor cursor2 = database.rawQuery("SELECT * FROM train_table where trainNO=?", new String[]{String.valueOf(som1)});
+        String trainId;
+        Log.i("db som ", trainNo);
+        // Here trainNo is matched against trainNO, not against a weekday as in getTrain.
+        Cursor cursor2 = database.rawQuery("SELECT * FROM train_table where trainNO=?", new String[]{String.valueOf(trainNo)});
         cursor2.moveToFirst();
         Log.e("mistake ", " fsa stopStation  " + stopStation);
         while (!cursor2.isAfterLast()) {
@@ -85,18 +85,18 @@ public class DatabaseAccess {
             cursor2.moveToNext();
         }
         cursor2.close();
-        // MAIN ends as column 0 of the last train_table row with this trainNO. With no match it
+        // trainId ends as column 0 of the last train_table row with this trainNO. With no match it
         // stays null, and concatenation puts the text null into the query below.
-        MAIN = null;
+        trainId = null;
         for (int i = 0; i < list.size(); i++) {
             Log.i("db som ", list.get(i) + "");
-            MAIN = list.get(i);
+            trainId = list.get(i);
         }
 
 
         // Every stop of the train is returned, not only those between the two given stations.
         Cursor cursor3 = database.rawQuery("select  station_table.stationCode, station_table.stationName,route_table.arrival from " +
-                "route_table inner join station_table On station_table._id=route_table.stationId where route_table.trainId='" + MAIN + "'order by route_table.arrival", null);
+                "route_table inner join station_table On station_table._id=route_table.stationId where route_table.trainId='" + trainId + "'order by route_table.arrival", null);
 
 
         Log.i("new  ", cursor3.getCount() + "");
@@ -110,14 +110,13 @@ public class DatabaseAccess {
             train_list.Station_name = cursor3.getString((1));
             train_list.arrival_time = cursor3.getString(2);
             // The given source and destination are copied into every stop unchanged.
-            train_list.source = sourseStaion;
+            train_list.source = sourceStation;
             train_list.destination = stopStation;
 
             list2.add(train_list);
 
             cursor3.moveToNext();
         }
-        train_list train_list = new train_list();
 
 
         Log.i("new  ", list2.size() + "");
@@ -127,11 +126,10 @@ public class DatabaseAccess {
     }
 
     /**
-     * This returns trains that stop at both named stations, run on weekday som1, and reach the
+     * This returns trains that stop at both named stations, run on the given weekday, and reach the
      * destination later on the clock than the source.
      */
-    public ArrayList<Train_display_node> getTrain(String sourseStaion, String stopStation, String som1) {
-        Train_display_node train_node = new Train_display_node();
+    public ArrayList<Train_display_node> getTrain(String sourceStation, String stopStation, String day) {
 
         ArrayList<Train_display_node> list2 = new ArrayList<>();
         ArrayList<Train_display_node> list4 = new ArrayList<>();
@@ -139,15 +137,15 @@ public class DatabaseAccess {
         List<String> list = new ArrayList<>();
         List<String> list3 = new ArrayList<>();
 
-        int som = 0;
-        int som4 = 0;
+        int destinationId = 0;
+        int sourceId = 0;
 
         // If several stations share the name, the id of the last row wins, and if none does, the
         // id stays 0.
-        Cursor cursor1 = database.rawQuery("SELECT * FROM station_table where stationName=?", new String[]{String.valueOf(sourseStaion)});
+        Cursor cursor1 = database.rawQuery("SELECT * FROM station_table where stationName=?", new String[]{String.valueOf(sourceStation)});
         cursor1.moveToFirst();
         while (!cursor1.isAfterLast()) {
-            som4 = cursor1.getInt(0);
+            sourceId = cursor1.getInt(0);
             cursor1.moveToNext();
         }
         cursor1.close();
@@ -156,20 +154,20 @@ public class DatabaseAccess {
 
         cursor2.moveToFirst();
         while (!cursor2.isAfterLast()) {
-            som = cursor2.getInt(0);
+            destinationId = cursor2.getInt(0);
             cursor2.moveToNext();
         }
         cursor2.close();
 
 
-        Log.i("db element niw ", som4 + "  " + som);
+        Log.i("db element niw ", sourceId + "  " + destinationId);
 
         // Only rows at the two stations are read, and HAVING keeps a train only if both station
         // ids occur among its rows, so the train stops at both. If source and destination are the
         // same station, or neither name was found, at most one distinct id matches and the result
         // is empty.
-        Cursor cursor3 = database.rawQuery("SELECT * FROM route_table WHERE stationId IN ('" + som4 + "','" + som + "') GROUP BY trainId HAVING Count(DISTINCT stationId) =2 order by arrival;", null);
-        Log.e("ContentValues", "getTrain: SELECT * FROM route_table WHERE stationId IN ('" + som4 + "','" + som + "') GROUP BY trainId HAVING Count(DISTINCT stationId) =2 order by arrival;");
+        Cursor cursor3 = database.rawQuery("SELECT * FROM route_table WHERE stationId IN ('" + sourceId + "','" + destinationId + "') GROUP BY trainId HAVING Count(DISTINCT stationId) =2 order by arrival;", null);
+        Log.e("ContentValues", "getTrain: SELECT * FROM route_table WHERE stationId IN ('" + sourceId + "','" + destinationId + "') GROUP BY trainId HAVING Count(DISTINCT stationId) =2 order by arrival;");
 
 
         cursor3.moveToFirst();
@@ -181,94 +179,94 @@ public class DatabaseAccess {
         }
         cursor3.close();
         for (int i = 0; i < list.size(); i++) {
-            if (som1.equals("Sunday")) {
+            if (day.equals("Sunday")) {
                 Cursor cursor4 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
                 // Starting at 1 keeps a train that has no train_table row, and a day flag of any
                 // value other than 1 drops it. A day name outside the seven listed adds nothing,
                 // so the method returns an empty list.
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor4.moveToFirst();
                 while (!cursor4.isAfterLast()) {
-                    som3 = cursor4.getInt(cursor4.getColumnIndex("sun"));
+                    runsOnDay = cursor4.getInt(cursor4.getColumnIndex("sun"));
                     cursor4.moveToNext();
                 }
                 cursor4.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Monday")) {
+            } else if (day.equals("Monday")) {
                 Cursor cursor5 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor5.moveToFirst();
                 while (!cursor5.isAfterLast()) {
-                    som3 = cursor5.getInt(cursor5.getColumnIndex("mon"));
+                    runsOnDay = cursor5.getInt(cursor5.getColumnIndex("mon"));
                     cursor5.moveToNext();
                 }
                 cursor5.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Tuesday")) {
+            } else if (day.equals("Tuesday")) {
                 Cursor cursor6 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor6.moveToFirst();
                 while (!cursor6.isAfterLast()) {
-                    som3 = cursor6.getInt(cursor6.getColumnIndex("tue"));
+                    runsOnDay = cursor6.getInt(cursor6.getColumnIndex("tue"));
                     cursor6.moveToNext();
                 }
                 cursor6.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Wednesday")) {
+            } else if (day.equals("Wednesday")) {
                 Cursor cursor7 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor7.moveToFirst();
                 while (!cursor7.isAfterLast()) {
-                    som3 = cursor7.getInt(cursor7.getColumnIndex("wed"));
+                    runsOnDay = cursor7.getInt(cursor7.getColumnIndex("wed"));
                     cursor7.moveToNext();
                 }
                 cursor7.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Thursday")) {
+            } else if (day.equals("Thursday")) {
                 Cursor cursor8 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor8.moveToFirst();
                 while (!cursor8.isAfterLast()) {
-                    som3 = cursor8.getInt(cursor8.getColumnIndex("thu"));
+                    runsOnDay = cursor8.getInt(cursor8.getColumnIndex("thu"));
                     cursor8.moveToNext();
                 }
                 cursor8.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Friday")) {
+            } else if (day.equals("Friday")) {
                 Cursor cursor9 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor9.moveToFirst();
                 while (!cursor9.isAfterLast()) {
-                    som3 = cursor9.getInt(cursor9.getColumnIndex("fri"));
+                    runsOnDay = cursor9.getInt(cursor9.getColumnIndex("fri"));
                     cursor9.moveToNext();
                 }
                 cursor9.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Saturday")) {
+            } else if (day.equals("Saturday")) {
                 Log.i("sat", "sat");
                 Cursor cursor10 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor10.moveToFirst();
                 while (!cursor10.isAfterLast()) {
                     Log.i("sat", "sat");
-                    som3 = cursor10.getInt(cursor10.getColumnIndex("sat"));
+                    runsOnDay = cursor10.getInt(cursor10.getColumnIndex("sat"));
                     Log.i("sot", "sat");
                     cursor10.moveToNext();
                 }
                 cursor10.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
             }
@@ -291,7 +289,7 @@ public class DatabaseAccess {
             // TrainArivalTime gets the train's arrival at the source station, and
             // TrainDepartureTime, below, gets its arrival at the destination. The time filter
             // further down relies on this pairing.
-            Cursor cursor5 = database.rawQuery("select arrival from `route_table` where trainId='" + list3.get(i) + "' and stationId='" + som4 + "'", null);
+            Cursor cursor5 = database.rawQuery("select arrival from `route_table` where trainId='" + list3.get(i) + "' and stationId='" + sourceId + "'", null);
 
             cursor5.moveToFirst();
 
@@ -302,7 +300,7 @@ public class DatabaseAccess {
             cursor5.close();
 
 
-            Cursor cursor4 = database.rawQuery("select arrival from `route_table` where trainId='" + list3.get(i) + "' and stationId='" + som + "'", null);
+            Cursor cursor4 = database.rawQuery("select arrival from `route_table` where trainId='" + list3.get(i) + "' and stationId='" + destinationId + "'", null);
 
             cursor4.moveToFirst();
 
@@ -371,8 +369,7 @@ public class DatabaseAccess {
      * This works like getTrain, but keeps only trains whose times at both stations pass the now
      * filter.
      */
-    public ArrayList<Train_display_node> getTrainNow(String source, String destination, String som1, String now) {
-        Train_display_node train_node = new Train_display_node();
+    public ArrayList<Train_display_node> getTrainNow(String source, String destination, String day, String now) {
 
         ArrayList<Train_display_node> list2 = new ArrayList<>();
         ArrayList<Train_display_node> list4 = new ArrayList<>();
@@ -380,13 +377,13 @@ public class DatabaseAccess {
         List<String> list = new ArrayList<>();
         List<String> list3 = new ArrayList<>();
 
-        int som = 0;
-        int som4 = 0;
+        int destinationId = 0;
+        int sourceId = 0;
 
         Cursor cursor1 = database.rawQuery("SELECT * FROM station_table where stationName=?", new String[]{String.valueOf(source)});
         cursor1.moveToFirst();
         while (!cursor1.isAfterLast()) {
-            som4 = cursor1.getInt(0);
+            sourceId = cursor1.getInt(0);
             cursor1.moveToNext();
         }
         cursor1.close();
@@ -395,19 +392,19 @@ public class DatabaseAccess {
 
         cursor2.moveToFirst();
         while (!cursor2.isAfterLast()) {
-            som = cursor2.getInt(0);
+            destinationId = cursor2.getInt(0);
             cursor2.moveToNext();
         }
         cursor2.close();
 
 
-        Log.i("db element niw ", som4 + "  " + som);
+        Log.i("db element niw ", sourceId + "  " + destinationId);
 
         // The arrival filter runs before grouping, so a train is kept only when its rows at both
         // stations pass it. If arrival holds hh:mm text the test is lexical, so now must use the
         // same zero-padded form: "9:05" sorts after "10:00". LIMIT 16 caps the candidates before
         // the weekday filter, so fewer than 16 trains can come back.
-        Cursor cursor3 = database.rawQuery("SELECT * FROM route_table WHERE stationId IN ('" + som4 + "','" + som + "') and arrival >= ? GROUP BY trainId HAVING Count(DISTINCT stationId) =2 order by arrival limit 16;", new String[]{String.valueOf(now)});
+        Cursor cursor3 = database.rawQuery("SELECT * FROM route_table WHERE stationId IN ('" + sourceId + "','" + destinationId + "') and arrival >= ? GROUP BY trainId HAVING Count(DISTINCT stationId) =2 order by arrival limit 16;", new String[]{String.valueOf(now)});
 
 
         cursor3.moveToFirst();
@@ -417,93 +414,93 @@ public class DatabaseAccess {
         }
         cursor3.close();
         for (int i = 0; i < list.size(); i++) {
-            if (som1.equals("Sunday")) {
+            if (day.equals("Sunday")) {
                 Cursor cursor4 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
                 // As in getTrain, a missing train_table row counts as running, and an unknown day
                 // name yields an empty list.
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor4.moveToFirst();
                 while (!cursor4.isAfterLast()) {
-                    som3 = cursor4.getInt(cursor4.getColumnIndex("sun"));
+                    runsOnDay = cursor4.getInt(cursor4.getColumnIndex("sun"));
                     cursor4.moveToNext();
                 }
                 cursor4.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Monday")) {
+            } else if (day.equals("Monday")) {
                 Cursor cursor5 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor5.moveToFirst();
                 while (!cursor5.isAfterLast()) {
-                    som3 = cursor5.getInt(cursor5.getColumnIndex("mon"));
+                    runsOnDay = cursor5.getInt(cursor5.getColumnIndex("mon"));
                     cursor5.moveToNext();
                 }
                 cursor5.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Tuesday")) {
+            } else if (day.equals("Tuesday")) {
                 Cursor cursor6 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor6.moveToFirst();
                 while (!cursor6.isAfterLast()) {
-                    som3 = cursor6.getInt(cursor6.getColumnIndex("tue"));
+                    runsOnDay = cursor6.getInt(cursor6.getColumnIndex("tue"));
                     cursor6.moveToNext();
                 }
                 cursor6.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Wednesday")) {
+            } else if (day.equals("Wednesday")) {
                 Cursor cursor7 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor7.moveToFirst();
                 while (!cursor7.isAfterLast()) {
-                    som3 = cursor7.getInt(cursor7.getColumnIndex("wed"));
+                    runsOnDay = cursor7.getInt(cursor7.getColumnIndex("wed"));
                     cursor7.moveToNext();
                 }
                 cursor7.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Thursday")) {
+            } else if (day.equals("Thursday")) {
                 Cursor cursor8 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor8.moveToFirst();
                 while (!cursor8.isAfterLast()) {
-                    som3 = cursor8.getInt(cursor8.getColumnIndex("thu"));
+                    runsOnDay = cursor8.getInt(cursor8.getColumnIndex("thu"));
                     cursor8.moveToNext();
                 }
                 cursor8.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Friday")) {
+            } else if (day.equals("Friday")) {
                 Cursor cursor9 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor9.moveToFirst();
                 while (!cursor9.isAfterLast()) {
-                    som3 = cursor9.getInt(cursor9.getColumnIndex("fri"));
+                    runsOnDay = cursor9.getInt(cursor9.getColumnIndex("fri"));
                     cursor9.moveToNext();
                 }
                 cursor9.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
-            } else if (som1.equals("Saturday")) {
+            } else if (day.equals("Saturday")) {
                 Log.i("sat", "sat");
                 Cursor cursor10 = database.rawQuery("SELECT * FROM train_table where _id='" + list.get(i) + "'", null);
-                int som3 = 1;
+                int runsOnDay = 1;
                 cursor10.moveToFirst();
                 while (!cursor10.isAfterLast()) {
                     Log.i("sat", "sat");
-                    som3 = cursor10.getInt(cursor10.getColumnIndex("sat"));
+                    runsOnDay = cursor10.getInt(cursor10.getColumnIndex("sat"));
                     Log.i("sot", "sat");
                     cursor10.moveToNext();
                 }
                 cursor10.close();
-                if (som3 == 1) {
+                if (runsOnDay == 1) {
                     list3.add(list.get(i));
                 }
             }
@@ -524,7 +521,7 @@ public class DatabaseAccess {
             }
             cursor17.close();
 
-            Cursor cursor5 = database.rawQuery("select  arrival from `route_table` where trainId='" + list3.get(i) + "' and stationId='" + som4 + "' LIMIT 3", null);
+            Cursor cursor5 = database.rawQuery("select  arrival from `route_table` where trainId='" + list3.get(i) + "' and stationId='" + sourceId + "' LIMIT 3", null);
             cursor5.moveToFirst();
             Log.i("db element 000 ", "asda");
             while (!cursor5.isAfterLast()) {
@@ -536,7 +533,7 @@ public class DatabaseAccess {
 
 
             Log.i("som", "in here");
-            Cursor cursor4 = database.rawQuery("select arrival from `route_table` where trainId='" + list3.get(i) + "' and stationId='" + som + "' LIMIT 3", null);
+            Cursor cursor4 = database.rawQuery("select arrival from `route_table` where trainId='" + list3.get(i) + "' and stationId='" + destinationId + "' LIMIT 3", null);
 
             cursor4.moveToFirst();
 

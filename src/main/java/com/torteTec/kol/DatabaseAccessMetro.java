@@ -167,8 +167,7 @@ public class DatabaseAccessMetro {
 
         int numberOfResults = 0;
 
-        Cursor cursor = null;
-        cursor = database.rawQuery(queryDistance, null);
+        Cursor cursor = database.rawQuery(queryDistance, null);
         ArrayList<Integer> resultTravel = new ArrayList<>();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -194,7 +193,6 @@ public class DatabaseAccessMetro {
         int TravelDistance = resultTravel.get(0);
         Log.e(TAG,"getAToBMetro: TravelTime  TravelDistance "+TravelDistance);
 
-        cursor = null;
         cursor = database.rawQuery(queryTime, new String[]{dayType, up_down});
 
         cursor.moveToFirst();

@@ -141,8 +141,6 @@ public class DatabaseAccessTransportDB {
         ArrayList<busDisplaynode> finalList = new ArrayList<>();
         finalList.clear();
 
-        ArrayList<String> stopage = new ArrayList<>();
-
 
         String query="SELECT \tbus_station.station_name\n" +
                 "FROM bus_route\n" +
@@ -249,12 +247,11 @@ public class DatabaseAccessTransportDB {
         Log.i("db element ", "" + cursor.getCount());
 
         cursor.moveToFirst();
-        int A=0,B=0;
-        ArrayList<String> list= new ArrayList<>();
+        int sourceId=0,destinationId=0;
 
         // If the name repeats, the last row's id wins. If there is no row, the id stays 0.
         while (!cursor.isAfterLast()) {
-             A=cursor.getInt(0);
+             sourceId=cursor.getInt(0);
             cursor.moveToNext();
         }
         cursor.close();
@@ -271,21 +268,20 @@ public class DatabaseAccessTransportDB {
 
 
         while (!cursor2.isAfterLast()) {
-            B=cursor2.getInt(0);
+            destinationId=cursor2.getInt(0);
             cursor2.moveToNext();
         }
         cursor2.close();
 
-        Log.e(TAG, "getUpDownMetro: A "+A+"  B "+B );
-        list.clear();
-        String stationName="";
+        Log.e(TAG, "getUpDownMetro: A "+sourceId+"  B "+destinationId );
+        String direction="";
         // Equal ids give "down", and so does an unknown station name, whose id stays 0.
-        if(A<B)
-            stationName="up";
-        else stationName="down";
+        if(sourceId<destinationId)
+            direction="up";
+        else direction="down";
 
-        Log.e(TAG, "getUpDownMetro: up---down"+stationName );
-        return stationName;
+        Log.e(TAG, "getUpDownMetro: up---down"+direction );
+        return direction;
 
     }
 }

@@ -83,16 +83,16 @@ public class hourConverterUtility {
 
         Log.e(TAG, "timeGreater: source " + time_1 + " timenow " + time_2);
 
-        int myBoolean = 2;
+        int result = 2;
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
         try {
             // Only times within one day are compared, so "00:30" counts as before "23:00". Equal
             // times give 1.
-            myBoolean = (sdf.parse(time_1).compareTo(sdf.parse(time_2)) >= 0) ? 1 : 0;
+            result = (sdf.parse(time_1).compareTo(sdf.parse(time_2)) >= 0) ? 1 : 0;
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return myBoolean;
+        return result;
     }
 }//convertor class

@@ -62,22 +62,21 @@ public class DatabaseAccessFavorite {
     //*-------------------- Start iterating ---------------------*
     public ArrayList<favorite_display_node> show(){
         ArrayList<favorite_display_node> dList = new ArrayList<>();
-        Cursor reset = null;
         // Columns are read by index: 0 _id, 1 transport, 2 source, 3 destination. On an empty
         // table isAfterLast is true at once, so an empty list is returned.
-        reset = database.rawQuery("SELECT * FROM favorite ", null);
-        reset.moveToFirst();
-        while (!reset.isAfterLast()){
+        Cursor cursor = database.rawQuery("SELECT * FROM favorite ", null);
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()){
             favorite_display_node node = new favorite_display_node();
-            node.id = reset.getString(0);
-            node.transport = reset.getString(1);
-            node.source = reset.getString(2);
-            node.destination = reset.getString(3);
+            node.id = cursor.getString(0);
+            node.transport = cursor.getString(1);
+            node.source = cursor.getString(2);
+            node.destination = cursor.getString(3);
             dList.add(node);
-            reset.moveToNext();
+            cursor.moveToNext();
             Log.i("data", node.id+"   "+node.transport+"  "+node.source+ " to  "+node.destination+" ");
         }
-        reset.close();
+        cursor.close();
         return dList;
     }
     /**
