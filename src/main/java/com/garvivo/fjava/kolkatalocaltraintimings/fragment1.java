@@ -38,15 +38,15 @@ public class fragment1 extends Fragment {
     AutoCompleteTextView spinnerStartStation, spinnerStopStation;
     Spinner spinnerGetDay;
     String startStation, stopStation, getDay;
-    Button btn, btn1, btn3, getMap;
+    Button clearStart, clearStop, swapStations, getMap;
     /**
      * Stores the chkValid result from the moment of the "now" click. The interstitial closes
      * later, so onAdClosed must read this saved value instead of checking again.
      */
-    boolean flag;
+    boolean valid;
     AdView mAdView;
     Button getTrains, getTrainNow;
-    private InterstitialAd mInterstitial11;
+    private InterstitialAd mInterstitial;
 
 
     @Override
@@ -85,9 +85,9 @@ public class fragment1 extends Fragment {
         });
         spinnerGetDay = (Spinner) view_fragment.findViewById(R.id.getDay);
 
-        btn = (Button) view_fragment.findViewById(R.id.btn_clear_1);
-        btn1 = (Button) view_fragment.findViewById(R.id.btn_clear_2);
-        btn3 = (Button) view_fragment.findViewById(R.id.btn_rev);
+        clearStart = (Button) view_fragment.findViewById(R.id.btn_clear_1);
+        clearStop = (Button) view_fragment.findViewById(R.id.btn_clear_2);
+        swapStations = (Button) view_fragment.findViewById(R.id.btn_rev);
         getTrains = (Button) view_fragment.findViewById(R.id.getTrains);
         getTrainNow = (Button) view_fragment.findViewById(R.id.getTrainsNow);
         getMap = (Button) view_fragment.findViewById(R.id.getRoute);
@@ -105,16 +105,16 @@ public class fragment1 extends Fragment {
 
         /************* Create Interstitial Ads for Get Train Now **************************/
 
-        mInterstitial11 = new InterstitialAd(getActivity());
-        mInterstitial11.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
-        mInterstitial11.setAdListener(new AdListener() {
+        mInterstitial = new InterstitialAd(getActivity());
+        mInterstitial.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
+        mInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Loads the next interstitial before navigating, so a later click can show it.
                 requestNewInterstitial();
-                // startStation, stopStation and flag still hold the values from the click that
+                // startStation, stopStation and valid still hold the values from the click that
                 // showed the ad, because no other code path writes them in between.
-                if (flag) {
+                if (valid) {
                     Intent intent = new Intent(getActivity().getBaseContext(), Show_Local_Train_Now.class);
                     intent.putExtra("startStation", startStation);
                     intent.putExtra("stopStation", stopStation);
@@ -150,19 +150,19 @@ public class fragment1 extends Fragment {
         spinner_day
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerGetDay.setAdapter(spinner_day);
-        btn.setOnClickListener(new View.OnClickListener() {
+        clearStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 spinnerStartStation.setText("");
             }
         });
-        btn1.setOnClickListener(new View.OnClickListener() {
+        clearStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 spinnerStopStation.setText("");
             }
         });
-        btn3.setOnClickListener(new View.OnClickListener() {
+        swapStations.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both texts are read before either is written. Otherwise the second read would
@@ -222,11 +222,11 @@ public class fragment1 extends Fragment {
 
                 // Validated before the ad decision, so both the ad-close path and the direct path
                 // use the same result.
-                flag = chkValid();
-                if (mInterstitial11.isLoaded()) {
-                    mInterstitial11.show();
+                valid = chkValid();
+                if (mInterstitial.isLoaded()) {
+                    mInterstitial.show();
                 } else {
-                    if (flag) {
+                    if (valid) {
                         Intent intent = new Intent(getActivity().getBaseContext(), Show_Local_Train_Now.class);
                         intent.putExtra("startStation", startStation);
                         intent.putExtra("stopStation", stopStation);
@@ -267,11 +267,11 @@ public class fragment1 extends Fragment {
         DatabaseAccess db = DatabaseAccess.getInstance(getActivity().getBaseContext());
         db.open();
         // Spinner Drop down elements
-        List<String> lables = db.getStation();
+        List<String> labels = db.getStation();
         // The station list is fully read before closing, and the adapter only holds the returned
         // List.
         db.close();
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(), android.R.layout.simple_list_item_1, lables);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(), android.R.layout.simple_list_item_1, labels);
         spinnerStartStation.setAdapter(dataAdapter);
         // One adapter serves both fields, so both offer the same station names.
         spinnerStopStation.setAdapter(dataAdapter);
@@ -316,7 +316,7 @@ public class fragment1 extends Fragment {
         // This request feeds only the interstitial. The banner uses its own request in
         // onActivityCreated.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("1FE23D99E6E57DE69EE5B80283BB400C").build();
-        mInterstitial11.loadAd(adRequest);
+        mInterstitial.loadAd(adRequest);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class fragment2 extends Fragment {
      * Set by both the "now" button and the day-based button before an ad may be shown. onAdClosed
      * reads it after the ad is dismissed.
      */
-    boolean flag;
+    boolean valid;
 
-    Button btn, btn1, btn3, getMetro, getTrainNow, getMap;
+    Button clearStart, clearStop, swapStations, getMetro, getMetroNow, getMap;
     AdView mAdView;
-    private InterstitialAd mInterstitial11;
+    private InterstitialAd mInterstitial;
     Spinner spinnerGetDay;
     String getDay;
 
@@ -85,10 +85,10 @@ public class fragment2 extends Fragment {
             }
         });
 
-        btn = (Button) view_fragment.findViewById(R.id.btn_clear_1);
-        btn1 = (Button) view_fragment.findViewById(R.id.btn_clear_2);
-        btn3 = (Button) view_fragment.findViewById(R.id.btn_rev);
-        getTrainNow = (Button) view_fragment.findViewById(R.id.getMetroNow);
+        clearStart = (Button) view_fragment.findViewById(R.id.btn_clear_1);
+        clearStop = (Button) view_fragment.findViewById(R.id.btn_clear_2);
+        swapStations = (Button) view_fragment.findViewById(R.id.btn_rev);
+        getMetroNow = (Button) view_fragment.findViewById(R.id.getMetroNow);
         getMap = (Button) view_fragment.findViewById(R.id.getMetorRoute);
         mAdView = (AdView) view_fragment.findViewById(R.id.adView);
         spinnerGetDay = (Spinner) view_fragment.findViewById(R.id.getDay);
@@ -106,9 +106,9 @@ public class fragment2 extends Fragment {
 
 
         /************* Create Interstitial Ads for Get Train Now **************************/
-        mInterstitial11 = new InterstitialAd(getActivity());
-        mInterstitial11.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
-        mInterstitial11.setAdListener(new AdListener() {
+        mInterstitial = new InterstitialAd(getActivity());
+        mInterstitial.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
+        mInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Loads the next interstitial before continuing with the click that was
@@ -122,7 +122,7 @@ public class fragment2 extends Fragment {
                 String up_down = db.getUpDownMetro(startStation, stopStation);
 
                 db.close();
-                if (flag) {
+                if (valid) {
                     Intent intent = new Intent(getActivity().getBaseContext(), show_metro_now.class);
                     intent.putExtra("startStation", startStation);
                     intent.putExtra("stopStation", stopStation);
@@ -168,19 +168,19 @@ public class fragment2 extends Fragment {
         /************* End of Day ********************/
 
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        clearStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 spinnerStartStation.setText("");
             }
         });
-        btn1.setOnClickListener(new View.OnClickListener() {
+        clearStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 spinnerStopStation.setText("");
             }
         });
-        btn3.setOnClickListener(new View.OnClickListener() {
+        swapStations.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both values are captured before either field is overwritten, so the swap keeps
@@ -210,11 +210,9 @@ public class fragment2 extends Fragment {
 
         // Runs after the fields are bound in onCreateView, so the adapters attach to live views.
         loadSpinnerData();
-        SimpleDateFormat simpleDateForamt_1 = new SimpleDateFormat("EEEE", Locale.US);
-        String day_now_or_not = simpleDateForamt_1.format(Calendar.getInstance().getTime());
 
 
-        getTrainNow.setOnClickListener(new View.OnClickListener() {
+        getMetroNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -231,12 +229,12 @@ public class fragment2 extends Fragment {
 
                 // Computed before the ad check, so both the ad path and the direct path act on one
                 // result.
-                flag = chkValid();
+                valid = chkValid();
                 /************* Create Ad for Metro Stations **************/
-                if (mInterstitial11.isLoaded()) {
-                    mInterstitial11.show();
+                if (mInterstitial.isLoaded()) {
+                    mInterstitial.show();
                 } else {
-                    // The direction is looked up before validation, so it runs even when flag is
+                    // The direction is looked up before validation, so it runs even when valid is
                     // false. The connection is closed again before navigating.
                     DatabaseAccessTransportDB db = DatabaseAccessTransportDB.getInstance(getActivity().getBaseContext());
                     db.open();
@@ -244,7 +242,7 @@ public class fragment2 extends Fragment {
                     String up_down = db.getUpDownMetro(startStation, stopStation);
                     Log.e("ContentValues", "onClick: updown" + up_down);
                     db.close();
-                    if (flag) {
+                    if (valid) {
                         Intent intent = new Intent(getActivity().getBaseContext(), show_metro_now.class);
                         intent.putExtra("startStation", startStation);
                         intent.putExtra("stopStation", stopStation);
@@ -273,10 +271,10 @@ public class fragment2 extends Fragment {
                         .setAction("click")
                         .build());
 
-                flag = chkValid();
+                valid = chkValid();
                 /************* Create Ad for Metro Stations **************/
-                if (mInterstitial11.isLoaded()) {
-                    mInterstitial11.show();
+                if (mInterstitial.isLoaded()) {
+                    mInterstitial.show();
                 } else {
                     DatabaseAccessTransportDB db = DatabaseAccessTransportDB.getInstance(getActivity().getBaseContext());
                     db.open();
@@ -284,7 +282,7 @@ public class fragment2 extends Fragment {
                     String up_down = db.getUpDownMetro(startStation, stopStation);
                     Log.e("ContentValues", "onClick: updown" + up_down);
                     db.close();
-                    if (flag) {
+                    if (valid) {
                         Intent intent = new Intent(getActivity().getBaseContext(), show_metro_now.class);
                         intent.putExtra("startStation", startStation);
                         intent.putExtra("stopStation", stopStation);
@@ -313,9 +311,9 @@ public class fragment2 extends Fragment {
         db.open();
 
         // Spinner Drop down elements
-        List<String> lables = db.getMetroStationList();
+        List<String> labels = db.getMetroStationList();
         db.close();
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(), android.R.layout.simple_list_item_1, lables);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(), android.R.layout.simple_list_item_1, labels);
         // One shared adapter, so start and stop offer identical station names.
         spinnerStartStation.setAdapter(dataAdapter);
         spinnerStopStation.setAdapter(dataAdapter);
@@ -357,7 +355,7 @@ public class fragment2 extends Fragment {
     private void requestNewInterstitial() {
         // Used only for the interstitial. The banner request is built in onActivityCreated.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("1FE23D99E6E57DE69EE5B80283BB400C").build();
-        mInterstitial11.loadAd(adRequest);
+        mInterstitial.loadAd(adRequest);
     }
 
     @Override

@@ -38,14 +38,14 @@ public class fragment_bus extends Fragment {
 
     AutoCompleteTextView spinnerStartStation;
     AutoCompleteTextView spinnerStopStation;
-    Button btn,btn1,btn3,btn4;
+    Button clearStart,clearStop,swapStations,clearBusId;
     CardView getBus;
     Spinner spinnerGetDay;
     AutoCompleteTextView spinnerBusId;
     String busID;
     String stopStation;
     String startStation;
-    private InterstitialAd mInterstitial11;
+    private InterstitialAd mInterstitial;
     AdView mAdView;
     private ArrayAdapter<String[]> busAdapter;
     private ArrayList<String[]> busResults;
@@ -53,7 +53,7 @@ public class fragment_bus extends Fragment {
     private ArrayList<String> busStoppagesAll;
     public DatabaseOpenHelperTransportDB busDbResults;
 
-    boolean flag;
+    boolean valid;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -70,31 +70,31 @@ public class fragment_bus extends Fragment {
         spinnerStartStation.setThreshold(2);
         spinnerStopStation.setThreshold(2);
 
-        btn=(Button)view.findViewById(R.id.btn_clear_1);
-        btn1=(Button)view.findViewById(R.id.btn_clear_2);
-        btn3=(Button)view.findViewById(R.id.btn_rev);
-        btn4=(Button)view.findViewById(R.id.btn_clear_3);
+        clearStart=(Button)view.findViewById(R.id.btn_clear_1);
+        clearStop=(Button)view.findViewById(R.id.btn_clear_2);
+        swapStations=(Button)view.findViewById(R.id.btn_rev);
+        clearBusId=(Button)view.findViewById(R.id.btn_clear_3);
         getBus = (CardView) view.findViewById(R.id.getBus);
         mAdView = (AdView) view.findViewById(R.id.adView);
-        mInterstitial11 = new InterstitialAd(getActivity());
-        mInterstitial11.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
-        mInterstitial11.setAdListener(new AdListener() {
+        mInterstitial = new InterstitialAd(getActivity());
+        mInterstitial.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
+        mInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Loads the next interstitial as soon as this one closes, so a later getBus click
                 // can show an ad again.
                 requestNewInterstitial();
-                // flag and the three strings were captured by the getBus click before show().
+                // valid and the three strings were captured by the getBus click before show().
                 // Navigation or the error dialog is deferred until the ad is dismissed.
-                if (flag) {
-                    Intent show_bus_now = new Intent(getActivity().getBaseContext(), show_bus_now.class);
+                if (valid) {
+                    Intent intent = new Intent(getActivity().getBaseContext(), show_bus_now.class);
                     Log.e("ContentValues", "onClick: fragment_bus " + startStation + " " + stopStation);
 
-                    show_bus_now.putExtra("startStation", startStation);
-                    show_bus_now.putExtra("stopStation", stopStation);
-                    show_bus_now.putExtra("busID", busID);
+                    intent.putExtra("startStation", startStation);
+                    intent.putExtra("stopStation", stopStation);
+                    intent.putExtra("busID", busID);
 
-                    startActivity(show_bus_now);
+                    startActivity(intent);
                 } else {
                     dialog();
                 }
@@ -159,26 +159,26 @@ public class fragment_bus extends Fragment {
         });
 
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        clearStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 spinnerStartStation.setText("");
             }
         });
-        btn1.setOnClickListener(new View.OnClickListener() {
+        clearStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 spinnerStopStation.setText("");
             }
         });
-        btn4.setOnClickListener(new View.OnClickListener() {
+        clearBusId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 spinnerBusId.setText("");
             }
         });
 
-        btn3.setOnClickListener(new View.OnClickListener() {
+        swapStations.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both texts are read before either is written. Otherwise the second read would
@@ -201,22 +201,22 @@ public class fragment_bus extends Fragment {
                 startStation=spinnerStartStation.getText().toString();
                 stopStation=spinnerStopStation.getText().toString();
                 busID=spinnerBusId.getText().toString();
-                flag=chkValid();
+                valid=chkValid();
                 // With a loaded ad, the result of chkValid is acted on only in onAdClosed. Without
                 // one, it is acted on right away.
-                if(mInterstitial11.isLoaded()){
-                    mInterstitial11.show();
+                if(mInterstitial.isLoaded()){
+                    mInterstitial.show();
 
                 }
-                else if(flag){
-                    Intent show_bus_now = new Intent(getActivity().getBaseContext(), show_bus_now.class);
+                else if(valid){
+                    Intent intent = new Intent(getActivity().getBaseContext(), show_bus_now.class);
                     Log.e("ContentValues", "onClick: fragment_bus " + startStation + " " + stopStation);
 
-                    show_bus_now.putExtra("startStation", startStation);
-                    show_bus_now.putExtra("stopStation", stopStation);
-                    show_bus_now.putExtra("busID", busID);
+                    intent.putExtra("startStation", startStation);
+                    intent.putExtra("stopStation", stopStation);
+                    intent.putExtra("busID", busID);
 
-                    startActivity(show_bus_now);
+                    startActivity(intent);
 
                 }
                 else
@@ -248,16 +248,16 @@ public class fragment_bus extends Fragment {
 
 
         db.open();
-        List<String> labels1 = db.getBusIDlist();
+        List<String> busIds = db.getBusIDlist();
         db.close();
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getActivity().getBaseContext(), android.R.layout.simple_list_item_1, labels1);
+        ArrayAdapter<String> busIdAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(), android.R.layout.simple_list_item_1, busIds);
 
         // attaching data adapter to spinner
         spinnerStartStation.setAdapter(dataAdapter);
 
         spinnerStopStation.setAdapter(dataAdapter);
 
-        spinnerBusId.setAdapter(dataAdapter1);
+        spinnerBusId.setAdapter(busIdAdapter);
     }
 
 
@@ -308,7 +308,7 @@ public class fragment_bus extends Fragment {
                 .addTestDevice("1FE23D99E6E57DE69EE5B80283BB400C")
                 .build();
 
-        mInterstitial11.loadAd(adRequest);
+        mInterstitial.loadAd(adRequest);
     }
 
 

@@ -70,7 +70,7 @@ public class MetroTest extends AppTestBase {
     public void closingTheInterstitialKeepsTheButtonsOwnExtras() throws Exception {
         View form = metroTab("Dum Dum", "Esplanade", 1);
         fragment2 metro = fragment((AppCompatActivity) form.getContext(), fragment2.class);
-        AdListener adClosed = ((InterstitialAd) field(metro, "mInterstitial11")).getAdListener();
+        AdListener adClosed = ((InterstitialAd) field(metro, "mInterstitial")).getAdListener();
         // No ad loads offline, so each button opens its screen at once; then the ad is closed.
         click(form, R.id.getTrains);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

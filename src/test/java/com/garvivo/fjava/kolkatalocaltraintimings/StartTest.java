@@ -42,7 +42,7 @@ public class StartTest extends AppTestBase {
         AppCompatActivity main = startApp();
         tab(main, 1, fragment2.class);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            assertTrue(f.getClass().getSimpleName(), ((InterstitialAd) field(f, "mInterstitial11")).isLoading());
+            assertTrue(f.getClass().getSimpleName(), ((InterstitialAd) field(f, "mInterstitial")).isLoading());
         }
         assertEquals(3, main.getSupportFragmentManager().getFragments().size());
     }
