@@ -216,8 +216,6 @@ public class CustomAdapterFavorite extends ArrayAdapter<favorite_display_node> {
                 DatabaseAccessFavorite dbf = DatabaseAccessFavorite.getInstance(context);
                 // Opened and closed around the single delete; the accessor is a shared singleton.
                 dbf.open();
-                favorite_display_node favoriteDisplayNode = new favorite_display_node();
-
                 dbf.delete(mIdstr);
                 dbf.close();
                 // restart the activity so the list is reloaded
@@ -238,10 +236,10 @@ public class CustomAdapterFavorite extends ArrayAdapter<favorite_display_node> {
      */
     private void getLocal(final String mSourceStr, final String mDestinationStr) {
         mInterstitial.show();
-        Intent cursor = new Intent(context, Show_Local_Train_Now.class);
-        cursor.putExtra("startStation", mSourceStr);
-        cursor.putExtra("stopStation", mDestinationStr);
-        context.startActivity(cursor);
+        Intent intent = new Intent(context, Show_Local_Train_Now.class);
+        intent.putExtra("startStation", mSourceStr);
+        intent.putExtra("stopStation", mDestinationStr);
+        context.startActivity(intent);
     }
 
     /**
@@ -256,12 +254,12 @@ public class CustomAdapterFavorite extends ArrayAdapter<favorite_display_node> {
         String upDown = db.getUpDownMetro(mSourceStr, mDestinationStr);
         Log.e("ContentValues", "onClick: updown" + upDown);
         db.close();
-        Intent cursor = new Intent(context, show_metro_now.class);
-        cursor.putExtra("startStation", mSourceStr);
-        cursor.putExtra("stopStation", mDestinationStr);
-        cursor.putExtra("upDown", upDown);
-        cursor.putExtra("limit", 6);
-        context.startActivity(cursor);
+        Intent intent = new Intent(context, show_metro_now.class);
+        intent.putExtra("startStation", mSourceStr);
+        intent.putExtra("stopStation", mDestinationStr);
+        intent.putExtra("upDown", upDown);
+        intent.putExtra("limit", 6);
+        context.startActivity(intent);
     }
 
     /**
@@ -269,9 +267,9 @@ public class CustomAdapterFavorite extends ArrayAdapter<favorite_display_node> {
      */
     private void getBus(final String mSourceStr, final String mDestinationStr) {
         mInterstitial1.show();
-        Intent cursor = new Intent(context, show_bus_now.class);
-        cursor.putExtra("startStation", mSourceStr);
-        cursor.putExtra("stopStation", mDestinationStr);
-        context.startActivity(cursor);
+        Intent intent = new Intent(context, show_bus_now.class);
+        intent.putExtra("startStation", mSourceStr);
+        intent.putExtra("stopStation", mDestinationStr);
+        context.startActivity(intent);
     }
 }

@@ -49,28 +49,27 @@ public class Favorite extends AppCompatActivity {
      * adapters from it.
      */
     final Context context = this;
-    Button btn;
-    Button btn1;
-    Button btn3;
+    Button clearStart;
+    Button clearStop;
+    Button swapStations;
     Button delete;
 
-    ListView gridviewlist;
+    ListView favoriteList;
 
     private InterstitialAd mInterstitial;
-    private InterstitialAd mInterstitial11;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mInterstitial11 = new InterstitialAd(this);
-        mInterstitial11.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
+        mInterstitial = new InterstitialAd(this);
+        mInterstitial.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
 
         requestNewInterstitial();
 
         // The add dialog opens from here once the interstitial is closed. A new ad is requested
         // first, so the next click has one ready.
-        mInterstitial11.setAdListener(new AdListener() {
+        mInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();
@@ -95,7 +94,7 @@ public class Favorite extends AppCompatActivity {
 
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        gridviewlist = (ListView) findViewById(R.id.lv_fav_list);
+        favoriteList = (ListView) findViewById(R.id.lv_fav_list);
         delete = (Button) findViewById(R.id.remove);
         // The progress dialog is shown before the list loads, but the list is built at once on the
         // UI thread. Only the dialog waits.
@@ -106,8 +105,8 @@ public class Favorite extends AppCompatActivity {
             public void onClick(View view) {
                 // If an ad is ready, fabButton runs later from onAdClosed. Otherwise it runs now,
                 // so the dialog opens exactly once per click either way.
-                if (mInterstitial11.isLoaded()) {
-                    mInterstitial11.show();
+                if (mInterstitial.isLoaded()) {
+                    mInterstitial.show();
                 } else {
                     fabButton();
                 }
@@ -191,9 +190,9 @@ public class Favorite extends AppCompatActivity {
 
                     }
                 });
-                btn = (Button) dialog.findViewById(R.id.btn_clear_1);
-                btn1 = (Button) dialog.findViewById(R.id.btn_clear_2);
-                btn3 = (Button) dialog.findViewById(R.id.btn_rev);
+                clearStart = (Button) dialog.findViewById(R.id.btn_clear_1);
+                clearStop = (Button) dialog.findViewById(R.id.btn_clear_2);
+                swapStations = (Button) dialog.findViewById(R.id.btn_rev);
                 add = (Button) dialog.findViewById(R.id.add);
                 cancel = (Button) dialog.findViewById(R.id.cancel);
                 add.setOnClickListener(new View.OnClickListener() {
@@ -239,19 +238,19 @@ public class Favorite extends AppCompatActivity {
 
                     }
                 });
-                btn.setOnClickListener(new View.OnClickListener() {
+                clearStart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         spinnerStartStation.setText("");
                     }
                 });
-                btn1.setOnClickListener(new View.OnClickListener() {
+                clearStop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         spinnerStopStation.setText("");
                     }
                 });
-                btn3.setOnClickListener(new View.OnClickListener() {
+                swapStations.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Both texts are read before either is set. Setting one first would lose
@@ -316,9 +315,9 @@ public class Favorite extends AppCompatActivity {
 
                     }
                 });
-                btn = (Button) dialog.findViewById(R.id.btn_clear_1);
-                btn1 = (Button) dialog.findViewById(R.id.btn_clear_2);
-                btn3 = (Button) dialog.findViewById(R.id.btn_rev);
+                clearStart = (Button) dialog.findViewById(R.id.btn_clear_1);
+                clearStop = (Button) dialog.findViewById(R.id.btn_clear_2);
+                swapStations = (Button) dialog.findViewById(R.id.btn_rev);
                 add = (Button) dialog.findViewById(R.id.add);
                 cancel = (Button) dialog.findViewById(R.id.cancel);
                 add.setOnClickListener(new View.OnClickListener() {
@@ -355,19 +354,19 @@ public class Favorite extends AppCompatActivity {
 
                     }
                 });
-                btn.setOnClickListener(new View.OnClickListener() {
+                clearStart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         spinnerStartStation.setText("");
                     }
                 });
-                btn1.setOnClickListener(new View.OnClickListener() {
+                clearStop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         spinnerStopStation.setText("");
                     }
                 });
-                btn3.setOnClickListener(new View.OnClickListener() {
+                swapStations.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String temp1 = spinnerStartStation.getText().toString();
@@ -428,9 +427,9 @@ public class Favorite extends AppCompatActivity {
 
                     }
                 });
-                btn = (Button) dialog.findViewById(R.id.btn_clear_1);
-                btn1 = (Button) dialog.findViewById(R.id.btn_clear_2);
-                btn3 = (Button) dialog.findViewById(R.id.btn_rev);
+                clearStart = (Button) dialog.findViewById(R.id.btn_clear_1);
+                clearStop = (Button) dialog.findViewById(R.id.btn_clear_2);
+                swapStations = (Button) dialog.findViewById(R.id.btn_rev);
                 add = (Button) dialog.findViewById(R.id.add);
                 cancel = (Button) dialog.findViewById(R.id.cancel);
                 add.setOnClickListener(new View.OnClickListener() {
@@ -468,19 +467,19 @@ public class Favorite extends AppCompatActivity {
 
                     }
                 });
-                btn.setOnClickListener(new View.OnClickListener() {
+                clearStart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         spinnerStartStation.setText("");
                     }
                 });
-                btn1.setOnClickListener(new View.OnClickListener() {
+                clearStop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         spinnerStopStation.setText("");
                     }
                 });
-                btn3.setOnClickListener(new View.OnClickListener() {
+                swapStations.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String temp1 = spinnerStartStation.getText().toString();
@@ -515,16 +514,11 @@ public class Favorite extends AppCompatActivity {
     public boolean chkValid() {
         // Requires startStation and stopStation to be non-null. The add handlers always set both
         // just before the call.
-        String startingPoint;
-        startingPoint = startStation;
-        String endingPoint;
-        endingPoint = stopStation;
-
         // Rejects an empty field or the same station at both ends. The check is exact and
         // case-sensitive with no trimming. So "A" and "a " count as different, and a field of only
         // spaces passes as non-empty.
-        if (startingPoint.isEmpty() ||
-                endingPoint.isEmpty() || startingPoint.equals(endingPoint)) {
+        if (startStation.isEmpty() ||
+                stopStation.isEmpty() || startStation.equals(stopStation)) {
 
             return false;
 
@@ -557,14 +551,13 @@ public class Favorite extends AppCompatActivity {
     //diplaying list of data
     public void fav_list_genarator() {
 
-        gridviewlist.invalidateViews();
-        ArrayList<favorite_display_node> arrayList = new ArrayList<>();
+        favoriteList.invalidateViews();
         DatabaseAccessFavorite databaseAccess = DatabaseAccessFavorite.getInstance(this);
         databaseAccess.open();
-        arrayList = databaseAccess.show();
+        ArrayList<favorite_display_node> arrayList = databaseAccess.show();
         databaseAccess.close();
         CustomAdapterFavorite customAdapterFavorite = new CustomAdapterFavorite(context, R.layout.favortie_custom_list, R.id.transport, arrayList);
-        gridviewlist.setAdapter(customAdapterFavorite);
+        favoriteList.setAdapter(customAdapterFavorite);
 
     }
     /**
@@ -574,7 +567,7 @@ public class Favorite extends AppCompatActivity {
     private void requestNewInterstitial()
     {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("1FE23D99E6E57DE69EE5B80283BB400C").build();
-        mInterstitial11.loadAd(adRequest);
+        mInterstitial.loadAd(adRequest);
 
     }
 
@@ -593,7 +586,7 @@ public class Favorite extends AppCompatActivity {
     private void loading()
     {
         //show loding screen
-        final ProgressDialog pd=new ProgressDialog(this);;
+        final ProgressDialog pd=new ProgressDialog(this);
         pd.setMessage("Loading Favourite List");
         pd.show();
         // It cannot be cancelled by back or an outside touch, so it stays up for the full wait.
