@@ -115,9 +115,9 @@ public class Show_Local_Train extends AppCompatActivity {
      */
     private class LongOperation  extends AsyncTask<String, Void, String> {
 
-        ListView gridviewlist = (ListView) findViewById(R.id.lv_train_list);
-        ArrayList<Train_display_node> lables = new ArrayList<>();
-        CustomAdapter dataAdapter1;
+        ListView trainList = (ListView) findViewById(R.id.lv_train_list);
+        ArrayList<Train_display_node> trains = new ArrayList<>();
+        CustomAdapter trainAdapter;
         ProgressDialog pd = new ProgressDialog(Show_Local_Train.this);
 
         @Override
@@ -136,11 +136,11 @@ public class Show_Local_Train extends AppCompatActivity {
         protected String doInBackground(String... params) {
             DatabaseAccess databaseAccess = DatabaseAccess.getInstance(Show_Local_Train.this);
             databaseAccess.open();
-            lables = databaseAccess.getTrain(startStation, stopStation, getDay);
+            trains = databaseAccess.getTrain(startStation, stopStation, getDay);
             databaseAccess.close();
             // The adapter is built off the UI thread but only attached to the list in
             // onPostExecute.
-            dataAdapter1 = new CustomAdapter(Show_Local_Train.this, R.layout.train_layout, R.id.train_no, lables);
+            trainAdapter = new CustomAdapter(Show_Local_Train.this, R.layout.train_layout, R.id.train_no, trains);
             return null;
         }
 
@@ -153,9 +153,9 @@ public class Show_Local_Train extends AppCompatActivity {
         protected void onPostExecute(String s) {
             pd.dismiss();
             // An empty result shows an alert whose OK button leaves the screen.
-            if (!lables.isEmpty()) {
-                gridviewlist.setAdapter(dataAdapter1);
-                gridviewlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            if (!trains.isEmpty()) {
+                trainList.setAdapter(trainAdapter);
+                trainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -168,7 +168,7 @@ public class Show_Local_Train extends AppCompatActivity {
                         // mInterstitial is shown on every row click, before the detail screen
                         // opens.
                         mInterstitial.show();
-                        // The train number comes from the clicked row's text, not from lables by
+                        // The train number comes from the clicked row's text, not from trains by
                         // position.
                         String trainNo = ((TextView) view.findViewById(R.id.train_no)).getText().toString();
                         Intent in = new Intent(getBaseContext(), train_display.class);

@@ -158,9 +158,9 @@ public class Show_Local_Train_Now extends AppCompatActivity {
 
     private class LongOperation  extends AsyncTask<String, Void, String> {
 
-        ListView gridviewlist = (ListView) findViewById(R.id.lv_train_list);
-        ArrayList<Train_display_node> lables = new ArrayList<>();
-        CustomAdapter dataAdapter1;
+        ListView trainList = (ListView) findViewById(R.id.lv_train_list);
+        ArrayList<Train_display_node> trains = new ArrayList<>();
+        CustomAdapter trainAdapter;
         /**
          * Unlike the dialog in loading(), this one is left cancelable, so a touch or back press
          * can close it before results arrive.
@@ -182,9 +182,9 @@ public class Show_Local_Train_Now extends AppCompatActivity {
             DatabaseAccess databaseAccess = DatabaseAccess.getInstance(Show_Local_Train_Now.this);
             databaseAccess.open();
             // Passes the "HH:mm" string built in onCreate along with the English day name.
-            lables = databaseAccess.getTrainNow(startStation, stopStation,getDay, getTime);
+            trains = databaseAccess.getTrainNow(startStation, stopStation,getDay, getTime);
             databaseAccess.close();
-            dataAdapter1 = new CustomAdapter(Show_Local_Train_Now.this, R.layout.train_layout, R.id.train_no, lables);
+            trainAdapter = new CustomAdapter(Show_Local_Train_Now.this, R.layout.train_layout, R.id.train_no, trains);
             return null;
         }
 
@@ -198,9 +198,9 @@ public class Show_Local_Train_Now extends AppCompatActivity {
 
             pd.dismiss();
             // An empty result shows an alert whose OK button leaves the screen.
-            if (!lables.isEmpty()) {
-                gridviewlist.setAdapter(dataAdapter1);
-                gridviewlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            if (!trains.isEmpty()) {
+                trainList.setAdapter(trainAdapter);
+                trainList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -210,7 +210,7 @@ public class Show_Local_Train_Now extends AppCompatActivity {
                         mTracker.send(new HitBuilders.EventBuilder()
                                 .setCategory("TrainDetailsNow")
                                 .setAction("click").build());
-                        // The train number comes from the clicked row's text, not from lables by
+                        // The train number comes from the clicked row's text, not from trains by
                         // position.
                         String trainNo = ((TextView) view.findViewById(R.id.train_no)).getText().toString();
                         Intent in = new Intent(getBaseContext(), train_display.class);

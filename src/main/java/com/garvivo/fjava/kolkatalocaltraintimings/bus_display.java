@@ -30,9 +30,9 @@ public class bus_display extends AppCompatActivity {
     String startStation, stopStation;
     String ac_nonac;
     String operator;
-    public InterstitialAd mInterstitiala;
+    public InterstitialAd mInterstitial;
     private static final String TAG = "bus_display";
-    TextView busno, acnon, oper;
+    TextView busNoView, acTypeView, operatorView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,12 +42,12 @@ public class bus_display extends AppCompatActivity {
         // Placeholders until getBusRoute reads the station extras.
         startStation = "0";
         stopStation = "0";
-        mInterstitiala = new InterstitialAd(this);
-        mInterstitiala.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
+        mInterstitial = new InterstitialAd(this);
+        mInterstitial.setAdUnitId(getResources().getString(R.string.ini_ad_unit_id));
         AdRequest ad1Request = new AdRequest.Builder()
                 .addTestDevice("1FE23D99E6E57DE69EE5B80283BB400C")
                 .build();
-        mInterstitiala.loadAd(ad1Request);
+        mInterstitial.loadAd(ad1Request);
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("1FE23D99E6E57DE69EE5B80283BB400C")
@@ -59,9 +59,9 @@ public class bus_display extends AppCompatActivity {
         Tracker mTracker = application.getDefaultTracker();
         mTracker.setScreenName("show_bus_route");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        busno = (TextView) findViewById(R.id.busNo);
-        acnon = (TextView) findViewById(R.id.ac_nonac);
-        oper = (TextView) findViewById(R.id.operator);
+        busNoView = (TextView) findViewById(R.id.busNo);
+        acTypeView = (TextView) findViewById(R.id.ac_nonac);
+        operatorView = (TextView) findViewById(R.id.operator);
         // Extras are used without a null check, so this screen must be launched with a "busID"
         // extra.
         busID = getIntent().getExtras().getString("busID");
@@ -69,11 +69,11 @@ public class bus_display extends AppCompatActivity {
 
     }
 
-    void getBusDetails(String businfo){
-        Log.e(TAG, "getBusDetails: BusID"+businfo );
+    void getBusDetails(String busNo){
+        Log.e(TAG, "getBusDetails: BusID"+busNo );
         DatabaseAccessTransportDB databaseAccessTransportDB = new DatabaseAccessTransportDB(getBaseContext());
         databaseAccessTransportDB.open();
-        Cursor cursor = databaseAccessTransportDB.getBusDetails(businfo);
+        Cursor cursor = databaseAccessTransportDB.getBusDetails(busNo);
         Log.e(TAG, "getBusDetails: here"+cursor.getCount() );
         // The cursor is only read when the count check passes, so an empty result never reaches
         // getString.
@@ -81,18 +81,18 @@ public class bus_display extends AppCompatActivity {
         if (cursor.getCount()>0) {
             // Columns are read by position (4, 6, 7), so they depend on the column order of
             // getBusDetails' query.
-            busno.setText("Bus No:- "+cursor.getString(4).toUpperCase());
-            String s2 = cursor.getString(6);
-            String s1 = cursor.getString(7).toUpperCase();
-            oper.setText("OPERATOR:- "+s1);
+            busNoView.setText("Bus No:- "+cursor.getString(4).toUpperCase());
+            String acType = cursor.getString(6);
+            String operatorName = cursor.getString(7).toUpperCase();
+            operatorView.setText("OPERATOR:- "+operatorName);
             // Column 6 equal to "0" means non-AC, giving "BUS TYPE:- NON_AC"; any other value
             // shows AC.
-            if (s2.equals("0"))
-                acnon.setText("Bus Type:- non_ac".toUpperCase());
+            if (acType.equals("0"))
+                acTypeView.setText("Bus Type:- non_ac".toUpperCase());
             else
-                acnon.setText("Bus Type:- ac".toUpperCase());
+                acTypeView.setText("Bus Type:- ac".toUpperCase());
             // The route list is loaded only when the bus exists, and before the cursor is closed.
-            getBusRoute(businfo);
+            getBusRoute(busNo);
         }
         else {
             android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(
@@ -111,24 +111,23 @@ public class bus_display extends AppCompatActivity {
 
     }
 
-    void getBusRoute(String businfo){
+    void getBusRoute(String busNo){
         ListView lvbuslist = (ListView)findViewById(R.id.bus_list);
         Bundle extras = getIntent().getExtras();
         if(extras != null) {
             startStation= extras.getString("startStation");
             stopStation = extras.getString("stopStation");
-            // businfo is replaced by the "busID" extra, the same value getBusDetails was given
+            // busNo is replaced by the "busID" extra, the same value getBusDetails was given
             // from onCreate.
-            businfo= extras.getString("busID");
+            busNo= extras.getString("busID");
         }
 
-        DatabaseAccessTransportDB databaseAccess1 = DatabaseAccessTransportDB.getInstance(this);
-        databaseAccess1.open();
-        ArrayList<busDisplaynode> bususnode = new ArrayList<>();
-        bususnode = databaseAccess1.getBusInfo(businfo,startStation,stopStation);
-        databaseAccess1.close();
+        DatabaseAccessTransportDB databaseAccess = DatabaseAccessTransportDB.getInstance(this);
+        databaseAccess.open();
+        ArrayList<busDisplaynode> stops = databaseAccess.getBusInfo(busNo,startStation,stopStation);
+        databaseAccess.close();
         CustomAdapterBusRoute customAdapterBusRoute = new CustomAdapterBusRoute(this,
-                R.layout.bus_list, R.id.busstop, bususnode);
+                R.layout.bus_list, R.id.busstop, stops);
         lvbuslist.setAdapter(customAdapterBusRoute);
         // The interstitial is shown about three seconds after the route list is filled, posted to
         // the UI thread.
@@ -145,7 +144,7 @@ public class bus_display extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (isFinishing() || getSupportFragmentManager().isDestroyed()) return;
-                        mInterstitiala.show();
+                        mInterstitial.show();
                     }
                 });
             }

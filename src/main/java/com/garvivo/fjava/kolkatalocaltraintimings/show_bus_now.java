@@ -151,10 +151,10 @@ public class show_bus_now extends AppCompatActivity {
          * Initialised when the task is constructed, which happens on the UI thread inside the
          * posted runnable.
          */
-        ListView gridviewlist = (ListView) findViewById(R.id.lv_bus_list);
-        CustomAdapterBus dataAdapter1;
+        ListView busList = (ListView) findViewById(R.id.lv_bus_list);
+        CustomAdapterBus busAdapter;
 
-        ArrayList<busDisplaynode> lables=new ArrayList<>();
+        ArrayList<busDisplaynode> buses=new ArrayList<>();
         ProgressDialog pd;
         int flag=1;
         LongOperation() {
@@ -172,18 +172,17 @@ public class show_bus_now extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            final AppCompatActivity a=show_bus_now.this;
             // An empty station means the search was by bus number. fragment_bus only lets that
             // through when busID is non-empty.
             if (!startStation.isEmpty() && !stopStation.isEmpty()) {
                 DatabaseAccessTransportDB db = DatabaseAccessTransportDB.getInstance(show_bus_now.this);
                 db.open();
-                lables = db.getAToBBuses(startStation, stopStation);
+                buses = db.getAToBBuses(startStation, stopStation);
                 db.close();
 
                 // The adapter is built here but attached to the list only in onPostExecute on the
                 // UI thread.
-                dataAdapter1 = new CustomAdapterBus(a,R.layout.bus_layout ,R.id.busNo, lables);
+                busAdapter = new CustomAdapterBus(show_bus_now.this,R.layout.bus_layout ,R.id.busNo, buses);
 
 
             }else{
@@ -203,18 +202,18 @@ public class show_bus_now extends AppCompatActivity {
 
             if (flag==0)
             {
-                Intent show_bus_now = new Intent(getBaseContext(), bus_display.class);
+                Intent intent = new Intent(getBaseContext(), bus_display.class);
                 // Bus numbers are passed upper-cased, e.g. "s12" becomes "S12".
-                show_bus_now.putExtra("busID", busID.toUpperCase());
-                show_bus_now.putExtra("startStation",source);
-                show_bus_now.putExtra("stopStation", dest);
-                startActivity(show_bus_now);
+                intent.putExtra("busID", busID.toUpperCase());
+                intent.putExtra("startStation",source);
+                intent.putExtra("stopStation", dest);
+                startActivity(intent);
             }else {
                 // An empty result shows a dialog whose OK button leaves this screen via
                 // onBackPressed.
-                if (!lables.isEmpty()) {
-                    gridviewlist.setAdapter(dataAdapter1);
-                    gridviewlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                if (!buses.isEmpty()) {
+                    busList.setAdapter(busAdapter);
+                    busList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                             Tracker t = ((AnalyticsApplication) getApplication()).getDefaultTracker();
@@ -222,20 +221,20 @@ public class show_bus_now extends AppCompatActivity {
                             t.send(new HitBuilders.EventBuilder().setCategory("getBusRoute").setAction("click").build());
                             // The selected bus is read back from the row's own views. operator and
                             // ac_nonac are lower-cased before being passed on.
-                            TextView textView = (TextView) v.findViewById(R.id.busNo);
-                            String word = textView.getText().toString();
-                            TextView textView1 = (TextView) v.findViewById(R.id.operator);
-                            String operator = textView1.getText().toString().toLowerCase();
+                            TextView busNoView = (TextView) v.findViewById(R.id.busNo);
+                            String busNo = busNoView.getText().toString();
+                            TextView operatorView = (TextView) v.findViewById(R.id.operator);
+                            String operator = operatorView.getText().toString().toLowerCase();
 
-                            TextView textView2 = (TextView) v.findViewById(R.id.ac_nonac);
-                            String ac_nonac = textView2.getText().toString().toLowerCase();
-                            Intent show_bus_now = new Intent(getBaseContext(), bus_display.class);
-                            show_bus_now.putExtra("busID", word);
-                            show_bus_now.putExtra("operator", operator);
-                            show_bus_now.putExtra("ac_nonac", ac_nonac);
-                            show_bus_now.putExtra("startStation", source);
-                            show_bus_now.putExtra("stopStation", dest);
-                            startActivity(show_bus_now);
+                            TextView acTypeView = (TextView) v.findViewById(R.id.ac_nonac);
+                            String ac_nonac = acTypeView.getText().toString().toLowerCase();
+                            Intent intent = new Intent(getBaseContext(), bus_display.class);
+                            intent.putExtra("busID", busNo);
+                            intent.putExtra("operator", operator);
+                            intent.putExtra("ac_nonac", ac_nonac);
+                            intent.putExtra("startStation", source);
+                            intent.putExtra("stopStation", dest);
+                            startActivity(intent);
 
                         }
                     });

@@ -46,8 +46,8 @@ public class show_metro_now extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // Full weekday name in US English, such as "Monday", used only for the toolbar title.
-        String monthName = new SimpleDateFormat("EEEE", Locale.US).format(Calendar.getInstance().getTime());
-        toolbar.setTitle("Metro Timings for " + monthName);
+        String dayName = new SimpleDateFormat("EEEE", Locale.US).format(Calendar.getInstance().getTime());
+        toolbar.setTitle("Metro Timings for " + dayName);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -96,8 +96,7 @@ public class show_metro_now extends AppCompatActivity {
 
 
         String minStr;
-        int minInt = minutes;
-        if (minInt < 10)
+        if (minutes < 10)
             minStr = ":0" + Integer.toString(minutes);
         else
             minStr = ":" + Integer.toString(minutes);
@@ -174,9 +173,9 @@ public class show_metro_now extends AppCompatActivity {
      */
     private class LongOperation extends AsyncTask<String, Void, String> {
 
-        ListView gridviewlist = (ListView) findViewById(R.id.lv_metro_list);
-        ArrayList<Metro_display_node> lables = new ArrayList();
-        CustomAdapterMetro dataAdapter1 = null;
+        ListView metroList = (ListView) findViewById(R.id.lv_metro_list);
+        ArrayList<Metro_display_node> metros = new ArrayList();
+        CustomAdapterMetro metroAdapter = null;
         ProgressDialog pd = new ProgressDialog(show_metro_now.this);
 
         @Override
@@ -191,12 +190,12 @@ public class show_metro_now extends AppCompatActivity {
 
             DatabaseAccessMetro databaseAccess = DatabaseAccessMetro.getInstance(show_metro_now.this);
             databaseAccess.open();
-            lables = databaseAccess.getAToBMetro(startStation, stopStation, getDay, getTime, upDown, limit);
+            metros = databaseAccess.getAToBMetro(startStation, stopStation, getDay, getTime, upDown, limit);
             databaseAccess.close();
 
             // The adapter is built here but attached to the list only in onPostExecute, on the UI
             // thread.
-            dataAdapter1 = new CustomAdapterMetro(show_metro_now.this, R.layout.metro_layout, R.id.duration, lables);
+            metroAdapter = new CustomAdapterMetro(show_metro_now.this, R.layout.metro_layout, R.id.duration, metros);
 
 
             return null;
@@ -213,7 +212,7 @@ public class show_metro_now extends AppCompatActivity {
             pd.dismiss();
             // An empty result shows an alert whose OK button leaves this screen through
             // onBackPressed.
-            if (lables.isEmpty()) {
+            if (metros.isEmpty()) {
                 AlertDialog alertDialog = new AlertDialog.Builder(show_metro_now.this).create();
                 alertDialog.setTitle("OPPS! No Metro found from stations:- ");
                 alertDialog.setMessage(startStation + " to " + stopStation + " on day " + getDay + ". For more assistance check out the GET TRAINS ROUTES in Main Menu.");
@@ -225,9 +224,9 @@ public class show_metro_now extends AppCompatActivity {
                 alertDialog.show();
             } else {
 
-                gridviewlist.setAdapter(dataAdapter1);
+                metroList.setAdapter(metroAdapter);
 
-                gridviewlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                metroList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
@@ -244,8 +243,8 @@ public class show_metro_now extends AppCompatActivity {
 
                         // The intent carries no extras, so every row opens the same showMetroRoute
                         // screen.
-                        Intent j = new Intent(getBaseContext(), showMetroRoute.class);
-                        startActivity(j);
+                        Intent intent = new Intent(getBaseContext(), showMetroRoute.class);
+                        startActivity(intent);
 
                     }
                 });

@@ -63,13 +63,13 @@ public class train_display extends AppCompatActivity {
 
         // The launching intent must carry extras. getExtras() returns null otherwise, and these
         // reads throw.
-        trainNo = (String) extras.getString(("trainNo"));
-        startStation = extras.getString(("startStation"));
-        stopStation = extras.getString(("stopStation"));
+        trainNo = extras.getString("trainNo");
+        startStation = extras.getString("startStation");
+        stopStation = extras.getString("stopStation");
 
 
         // Runs the database query synchronously on the UI thread, inside onCreate.
-        getTrainId();
+        loadTrainDetails();
 
     }
 
@@ -78,16 +78,15 @@ public class train_display extends AppCompatActivity {
      * Loads the rows for trainNo between startStation and stopStation and binds them to
      * station_list.
      */
-    private void getTrainId() {
-        ListView gridviewlist = (ListView) findViewById(R.id.station_list);
+    private void loadTrainDetails() {
+        ListView stationList = (ListView) findViewById(R.id.station_list);
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(this);
         databaseAccess.open();
-        ArrayList<train_list> lables = new ArrayList();
-        lables = databaseAccess.getSingleTrain(startStation, stopStation, trainNo);
+        ArrayList<train_list> stations = databaseAccess.getSingleTrain(startStation, stopStation, trainNo);
         databaseAccess.close();
 
-        CustomAdapterTrain dataAdapter1 = new CustomAdapterTrain(this, R.layout.trainlist, R.id.tv_station_code, lables);
-        gridviewlist.setAdapter(dataAdapter1);
+        CustomAdapterTrain stationAdapter = new CustomAdapterTrain(this, R.layout.trainlist, R.id.tv_station_code, stations);
+        stationList.setAdapter(stationAdapter);
     }
 
     private void loading() {
@@ -143,9 +142,4 @@ public class train_display extends AppCompatActivity {
 
     }
 
-
-    private void loadTrainDetails() {
-
-
-    }
 }
